@@ -4,13 +4,13 @@ import b.e.b.a.a.a;
 import b.e.b.a.a.k_2;
 
 /**
- * Handles interstitial events through the callback's outer object; b ignores its argument.
+ * Handles interstitial events for its FullScreenAd; b ignores its argument.
  */
 public final class AdListenerAdapter extends k_2 {
 
-    public final AdManager.InterstitialLoadCallback owner;
+    public final FullScreenAd owner;
 
-    public AdListenerAdapter(final AdManager.InterstitialLoadCallback owner){
+    public AdListenerAdapter(final FullScreenAd owner){
         this.owner    = owner;
     }
 
@@ -18,9 +18,9 @@ public final class AdListenerAdapter extends k_2 {
     /**
      * Clearing the reference means a later click loads a new ad instead of reusing this one.
      */
-    @Override public void c(){ owner.outer.interstitialAd = null; }
+    @Override public void c(){ owner.setInterstitialAd(null); }
     @Override public void a(){
-        owner.outer.loadAd();
+        owner.loadAd();
     }
 
 }

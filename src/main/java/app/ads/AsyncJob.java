@@ -1,29 +1,30 @@
 package app.ads;
 
-import f.a.e0;
-import f.a.z0;
 import kotlin.LazyKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
 
 /**
  * Base for background jobs: subclasses implement compute, and onResult defaults to doing nothing.
  */
 public abstract class AsyncJob<Params, Progress, Result> {
 
-    public z0               job;
+    public Job              job;
 
-    public e0<? extends Result> deferred;
+    public Deferred<? extends Result> deferred;
 
     /**
      * Identifier of the job state
      */
-    public int state;
+    public AsyncTaskCoroutine.Status status;
 
     public abstract Result compute(Params ... params);
+    public void onPreExecute() {}
     public void onResult(Result result) {}
 
     public AsyncJob(){
         // lazily resolved class tag; the result is not kept
         LazyKt.lazy(TagProvider.INSTANCE);
-        state = 1;
+        status = AsyncTaskCoroutine.Status.PENDING;
     }
 }

@@ -7,9 +7,11 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AsyncTaskCoroutine( private val task: CoroutinesAsyncTask,
+class AsyncTaskCoroutine( private val task: AsyncJob<Any?, Any?, Any?>,
                           private val context: CoroutineDispatcher,
                           private val params: Array<Any?>) {
+
+    enum class Status { PENDING, RUNNING, FINISHED }
 
     // Runs compute on the given dispatcher, then hands the result over on the main thread.
      suspend fun invokeSuspend(scope: CoroutineScope) {
@@ -23,11 +25,11 @@ class AsyncTaskCoroutine( private val task: CoroutinesAsyncTask,
         task.job!!.join()
 
         withContext(Dispatchers.Main) {
-            // deferred is already complete here, so await returns at once, and onPostExecute runs
-            // on the main thread.
-            task.onPostExecute(task.deferred!!.await())
-            // Set only after onPostExecute returns.
-            task.state = 3
+            // deferred is already complete here, so await returns at once, and onResult runs on the
+            // main thread.
+            task.onResult(task.deferred!!.await())
+            // Set only after onResult returns.
+            task.status = Status.FINISHED
         }
     }
 }

@@ -8,18 +8,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import com.belveren.mathgameforkids.R
 
 /**
  * This file display the Banner Ads in Dialog Form
  */
 class BannerAdDialog (inf: AdEventListener, myCtx: Context, isTest: Boolean, showAd: Boolean) {
-    var adClosed  = false
+    @JvmField var adClosed  = false
     //This will be called after dialog closed
     val listener: AdEventListener
     val context: Context
     val showAd: Boolean
-    val adView: b.e.b.a.a.h_2
+    @JvmField val adView: b.e.b.a.a.h_2
 
     init {
         this.listener = inf
@@ -27,7 +28,7 @@ class BannerAdDialog (inf: AdEventListener, myCtx: Context, isTest: Boolean, sho
         this.showAd = showAd
         this.adView = b.e.b.a.a.h_2(myCtx)
         this.adView.setAdUnitId(myCtx.getString(if (isTest) R.string.adunitidBannerTest else R.string.adunitidBannerClose))
-        this.adView.setAdListener(AdListenerAdapter(this))
+        this.adView.setAdListener(AdLayoutListener(this))
         // The ad is requested here, once per instance; later showDialog calls reuse this same view
         // without a new request.
         if (this.showAd) {
@@ -67,7 +68,7 @@ class BannerAdDialog (inf: AdEventListener, myCtx: Context, isTest: Boolean, sho
         } else {
             tvDialogTitle.text = strMsg;
         }
-        h.i.b.d.R(tvDialogTitle, 1)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(tvDialogTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
         if (this.showAd) {
 
             val layoutAds: LinearLayout = dialogLayout.findViewById(R.id.ll_ads)
@@ -88,16 +89,17 @@ class BannerAdDialog (inf: AdEventListener, myCtx: Context, isTest: Boolean, sho
     class ButtonClickListener(val buttonIndex: Int, val owner: BannerAdDialog,
                               val msgType: String): DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            // Index 0 is the positive button, 1 the negative one; any other index throws.
+            // Index 0 is the positive button, 1 the negative one; any other index throws. On EXIT,
+            // the positive one ("Yes") leaves through onClose and the negative one ("No") stays.
             when (buttonIndex) {
                 0 -> {
                     if (msgType == "EXIT") //Positive button clicked
-                        owner.listener.onLoad()
+                        owner.listener.onClose()
                     else
                         owner.listener.onShow()
                 }
                 1 -> if (msgType == "EXIT") {//Negative button clicked
-                    owner.listener.onClose()
+                    owner.listener.onLoad()
                 } else {
                     owner.listener.onError()
                 }

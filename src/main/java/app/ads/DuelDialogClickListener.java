@@ -19,13 +19,13 @@ public final class DuelDialogClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View v) {
         // show the interstitial if one is ready, otherwise load one for the next round
-        final MainTTSApplication application = duel.app;
-        final AdManager adManager = application.adManager;
+        final MainTTSApplication application = duel.appObject;
+        final FullScreenAd adManager = application.adManager;
         // With no manager, or with ads turned off in settings, no ad is shown or loaded, but the
         // round still resets.
         if (adManager != null) {
-            if (adManager.settings.showAds) {
-                final b.e.b.a.a.x.a interstitialAd = adManager.interstitialAd;
+            if (application.getHintsEnabled()) {
+                final b.e.b.a.a.x.a interstitialAd = adManager.getInterstitialAd();
                 if (interstitialAd != null) {
                     interstitialAd.d(duel);
                 } else {
@@ -36,6 +36,6 @@ public final class DuelDialogClickListener implements View.OnClickListener{
         // This runs whether or not an ad was shown: dismiss, reset, then start the next round.
         dialog.dismiss();
         duel.resetGame();
-        MainActivityDuel.nextRound(duel);
+        duel.nextRound();
     }
 }

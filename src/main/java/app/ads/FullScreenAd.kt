@@ -43,7 +43,7 @@ class FullScreenAd(myCtx: Context) {
 
                 override fun b(interstitialAdPara: b.e.b.a.a.x.a) {
                     interstitialAd = interstitialAdPara
-                    interstitialAd!!.b(InterstitialCallback(this))
+                    interstitialAd!!.b(AdListenerAdapter(this@FullScreenAd))
                 }
 
             })

@@ -10,7 +10,9 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import com.belveren.mathgameforkids.R
-import com.squareup.picasso.PicassoProvider
+import androidx.core.content.ContextCompat
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
 
 /**
  * Adapter for more products
@@ -40,44 +42,26 @@ class MoreApplicationAdapter(context: Context, val layId: Int, val data: ArrayLi
         // Rows read from the list given to the constructor.
         val product: ProductInfo = this.data[position]
 
-        holder.nameView?.text = product.moreApplicationTitle
+        holder.nameView?.text = product.title
         // Enabled items name a drawable in this package; getIdentifier returns 0 when no drawable
         // has that name.
         if (product.enabled) {
             // reflexively refer to the image in the drawable folder.
-            val resId =  resources.getIdentifier(product.moreApplicationImg,
+            val resId =  resources.getIdentifier(product.body,
                 "drawable", this.context.packageName)
             val ivIcon:ImageView = holder.imageView!!
-            ivIcon.setImageDrawable(h.i.c.a.c(this.context, resId))
+            ivIcon.setImageDrawable(ContextCompat.getDrawable(this.context, resId))
         }
         else {
-            // lazily create the shared Picasso instance
-            if (b.i.a.s.b_4 == null) {
-                synchronized(b.i.a.s::class.java) {
-                    if (b.i.a.s.b_4 == null) {
-                        val providerContext = PicassoProvider.n
-                            ?: throw IllegalStateException("context == null")
-                        val appContext = providerContext.applicationContext
-                        val loader = b.i.a.r(appContext)
-                        val cache = b.i.a.n(appContext)
-                        val executor = b.i.a.u()
-                        val transformer = b.i.a.s.e.a
-                        val stats = b.i.a.z(cache)
-                        val dispatcher = b.i.a.i_2(appContext, executor, b.i.a.s.a_3, loader, cache, stats)
-                        b.i.a.s.b_4 = b.i.a.s(appContext, dispatcher, cache, null, transformer, null, stats, null, false, false)
-                    }
-                }
-            }
-            val picassoInstance = b.i.a.s.b_4
-            val path = product.moreApplicationImg
+            // the shared Picasso instance
+            val picassoInstance = Picasso.get()
+            val path = product.body
             // Paths made only of whitespace or control characters, at or below ' ', are rejected
             // before parsing.
             if (path.trim { it <= ' ' }.isEmpty()) {
                 throw IllegalArgumentException("Path must not be empty.")
             }
-            val builder = b.i.a.w(picassoInstance, Uri.parse(path), 0)
-            builder.d_3 = builder.d_3 or 1
-            builder.a(holder.imageView, null)
+            picassoInstance.load(Uri.parse(path)).memoryPolicy(MemoryPolicy.NO_CACHE).into(holder.imageView)
         }
         return convertView
 

@@ -16,13 +16,13 @@ import org.json.JSONException
  */
 class MoreAppsLoader(
     val dialog: MoreApplicationsDialogue,
-    val appUrl: String
+    val appUrl: String?
 ) :
     AsyncJob<Any?, Any?, Any?>() {
 
-    override fun compute(vararg args: Any): Any? {
+    override fun compute(vararg args: Any?): Any? {
         // This fallback is returned when the asset read or the download fails.
-        var responseString: String = dialog.pendingMessage
+        var responseString: String? = dialog.pendingMessage
         if (dialog.offline) {
             try {
                 val am = dialog.assets
@@ -88,7 +88,7 @@ class MoreAppsLoader(
                 e.printStackTrace()
             }
 
-            dialog.adapter.notifyDataSetChanged()
+            dialog.adapter?.notifyDataSetChanged()
             dialog.gridView.invalidateViews()
         }
     }

@@ -6,14 +6,16 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
+import app.ads.billing.BillingHelper;
+
 import b.c.a.a.g_2;
 import b.c.a.a.h_2;
 
 public final class PurchasesUpdatedListener implements h_2 {
 
-    public final BillingManager owner;
+    public final BillingHelper owner;
 
-    public PurchasesUpdatedListener(final BillingManager owner){
+    public PurchasesUpdatedListener(final BillingHelper owner){
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ class RateClickListener(val rating: Ref.IntRef, val ratingDialog: Dialog, val mC
             ratingDialog.dismiss()
             // store a high open count once the user has rated
             (mContext.applicationContext as MainTTSApplication)
-            .getAppSharedPreferencesEditor().putInt("OPENCOUNT", 99999).apply()
+            .appSharedPreferencesEditor.putInt("OPENCOUNT", 99999).apply()
             // Ratings of 1 or 2 only close the dialog and store the count.
             if (rating.element >= 3) {
                 // open the app's Play Store page for ratings of 3 stars or more

@@ -13,6 +13,6 @@ class ResetCountClickListener(val dialog: Dialog, val mContext: Context) : View.
         dialog.dismiss()
         // set the app open count back to zero
         (mContext.applicationContext as MainTTSApplication)
-            .getAppSharedPreferencesEditor().putInt("OPENCOUNT", 0).apply()
+            .appSharedPreferencesEditor.putInt("OPENCOUNT", 0).apply()
     }
 }

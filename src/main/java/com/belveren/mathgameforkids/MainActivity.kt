@@ -19,9 +19,9 @@ import app.ads.BannerAdDialog
 import app.ads.BannerHolder
 import app.ads.RotaryKnobView
 import app.ads.SoundEffects
-import b.h.a.f_2
-import h.b.c.j_2
-import h.i.b.d
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.TextViewCompat
+import app.particles.ParticleEmitter
 import kotlin.random.Random
 
 /**
@@ -29,7 +29,7 @@ import kotlin.random.Random
  * with four numeric options or a clock face with four time options, and counts right and wrong
  * taps.
  */
-class MainActivity : j_2(), AdEventListener, View.OnClickListener {
+class MainActivity : AppCompatActivity(), AdEventListener, View.OnClickListener {
 
     private lateinit var appObject: MainTTSApplication
     private var operation: String? = null
@@ -110,14 +110,14 @@ class MainActivity : j_2(), AdEventListener, View.OnClickListener {
             hardImage = findViewById(R.id.ivhard)
             expertImage = findViewById(R.id.ivexpert)
 
-            d.R(questionText, 1)
-            d.R(titleText, 1)
-            d.R(trueText, 1)
-            d.R(falseText, 1)
-            d.R(optionTexts[0], 1)
-            d.R(optionTexts[1], 1)
-            d.R(optionTexts[2], 1)
-            d.R(optionTexts[3], 1)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(questionText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(titleText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(trueText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(falseText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(optionTexts[0], TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(optionTexts[1], TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(optionTexts[2], TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(optionTexts[3], TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
 
             shakeAnimation = AnimationUtils.loadAnimation(this@MainActivity, R.anim.shakeme)
 
@@ -222,7 +222,7 @@ class MainActivity : j_2(), AdEventListener, View.OnClickListener {
         dialogClose.showDialog("", "", "Yes", "No", "", "EXIT")
     }
 
-    private fun newQuestion() {
+    fun newQuestion() {
         var a = randomInRange(rangeMin, rangeMax)
         var b = randomInRange(rangeMin, rangeMax)
         var answer = 0
@@ -548,17 +548,17 @@ class MainActivity : j_2(), AdEventListener, View.OnClickListener {
                             canAnswer = false
                             trueCount++
 
-                            val ps1 = f_2(this@MainActivity, 100, R.drawable.ic_partical_yellow, 2000)
-                            ps1.g(0.2f, 0.1f)
-                            ps1.f(questionLayout, 100)
+                            val ps1 = ParticleEmitter(this@MainActivity, 100, R.drawable.ic_partical_yellow, 2000)
+                            ps1.setSpeed(0.2f, 0.1f)
+                            ps1.emit(questionLayout, 100)
 
-                            val ps2 = f_2(this@MainActivity, 100, R.drawable.ic_partical_red, 2000)
-                            ps2.g(0.2f, 0.1f)
-                            ps2.f(questionLayout, 100)
+                            val ps2 = ParticleEmitter(this@MainActivity, 100, R.drawable.ic_partical_red, 2000)
+                            ps2.setSpeed(0.2f, 0.1f)
+                            ps2.emit(questionLayout, 100)
 
-                            val ps3 = f_2(this@MainActivity, 100, R.drawable.ic_partical_green, 2000)
-                            ps3.g(0.2f, 0.1f)
-                            ps3.f(questionLayout, 100)
+                            val ps3 = ParticleEmitter(this@MainActivity, 100, R.drawable.ic_partical_green, 2000)
+                            ps3.setSpeed(0.2f, 0.1f)
+                            ps3.emit(questionLayout, 100)
 
                             soundPlayer.playCorrect()
                             Handler(Looper.getMainLooper()).postDelayed(ActivityRefresher(this@MainActivity), 1000)
@@ -577,17 +577,17 @@ class MainActivity : j_2(), AdEventListener, View.OnClickListener {
                             canAnswer = false
                             trueCount++
 
-                            val ps1 = f_2(this@MainActivity, 100, R.drawable.ic_partical_yellow, 2000)
-                            ps1.g(0.2f, 0.1f)
-                            ps1.f(questionLayout, 100)
+                            val ps1 = ParticleEmitter(this@MainActivity, 100, R.drawable.ic_partical_yellow, 2000)
+                            ps1.setSpeed(0.2f, 0.1f)
+                            ps1.emit(questionLayout, 100)
 
-                            val ps2 = f_2(this@MainActivity, 100, R.drawable.ic_partical_red, 2000)
-                            ps2.g(0.2f, 0.1f)
-                            ps2.f(questionLayout, 100)
+                            val ps2 = ParticleEmitter(this@MainActivity, 100, R.drawable.ic_partical_red, 2000)
+                            ps2.setSpeed(0.2f, 0.1f)
+                            ps2.emit(questionLayout, 100)
 
-                            val ps3 = f_2(this@MainActivity, 100, R.drawable.ic_partical_green, 2000)
-                            ps3.g(0.2f, 0.1f)
-                            ps3.f(questionLayout, 100)
+                            val ps3 = ParticleEmitter(this@MainActivity, 100, R.drawable.ic_partical_green, 2000)
+                            ps3.setSpeed(0.2f, 0.1f)
+                            ps3.emit(questionLayout, 100)
 
                             soundPlayer.playCorrect()
                             Handler(Looper.getMainLooper()).postDelayed(ActivityRefresher(this@MainActivity), 1000)

@@ -181,12 +181,12 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
 
         sp                  = SoundEffects( this )
         appObject.adManager?.maybeShowAd(this)
-        dlgClose = BannerAdDialog( this, this , hasCloseButton = false, appObject.hintsEnabled)
+        dlgClose = BannerAdDialog( this, this , false, appObject.hintsEnabled)
 
         // adView exists only when hints are enabled, which is why the lifecycle methods reach it
         // through ?.
         if( appObject.hintsEnabled ) {
-            adView = BannerHolder(this, hasCloseButton = false)
+            adView = BannerHolder(this, false)
             llAds.addView(adView!!.adView)
         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import h.i.b.d
+import androidx.core.widget.TextViewCompat
 
 /**
  * Shows one of twelve table images for the current mode; a strip of twelve number buttons picks
@@ -121,7 +121,7 @@ class MainActivityTables : AppCompatActivity(), View.OnClickListener {
                 letterViews[li]!!.layoutParams = params
                 letterViews[li]!!.setOnClickListener(this@MainActivityTables)
                 lettersLayout.addView(letterViews[li])
-                d.R(letterViews[li]!!, 1)
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(letterViews[li]!!, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM)
             }
         }, 200)
     }

@@ -1,18 +1,18 @@
 package com.belveren.mathgameforkids
 
+import android.app.Application
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import app.ads.FullScreenAd
 import b.e.b.a.a.n
-import h.r.b_2
 
 /**
  * Holds app-wide settings, shared preferences and the full-screen ad manager.
  */
-class MainTTSApplication : b_2() {
-    lateinit var sharedPreferences: SharedPreferences
+class MainTTSApplication : Application() {
+    lateinit var appSharedPreferences: SharedPreferences
     lateinit var appSharedPreferencesEditor: SharedPreferences.Editor
 
     @JvmField
@@ -79,10 +79,10 @@ class MainTTSApplication : b_2() {
 
     override fun onCreate() {
         super.onCreate()
-        sharedPreferences = getSharedPreferences("APP_SETTINGS", MODE_PRIVATE)
+        appSharedPreferences = getSharedPreferences("APP_SETTINGS", MODE_PRIVATE)
         // One editor is kept for the whole process; nothing is saved until it is applied or
         // committed.
-        appSharedPreferencesEditor = sharedPreferences.edit()
+        appSharedPreferencesEditor = appSharedPreferences.edit()
         initAdManager()
     }
 

@@ -37,7 +37,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
      */
     var encryptedPayload = "sHkPlLLiGfSPY7C1Z0wknsxCYdaDPXwYHNlieVGc4TvkDW8QjyjA9tfrzQquJvK9kNVgQYKtDjtUftOrurY+aQ=="
     var decryptedText: String? = ""
-    val items = ArrayList<ProductInfo?>()
+    val items = ArrayList<ProductInfo>()
     var offline = true
     var pendingMessage:String? = ""
     lateinit var app: MainTTSApplication
@@ -93,13 +93,13 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
         }
         // Marked running before the launch, so a second start of this same task throws.
         task.status = AsyncTaskCoroutine.Status.RUNNING
-        // onPreExecute and onPostExecute run on the main thread, doInBackground on
-        // Dispatchers.Default. FINISHED is set before onPostExecute sees the result.
+        // onPreExecute and onResult run on the main thread, compute on Dispatchers.Default.
+        // FINISHED is set before onResult sees the result.
         GlobalScope.launch(Dispatchers.Main) {
             task.onPreExecute()
-            val result = withContext(backgroundDispatcher) { task.doInBackground(*taskParams) }
+            val result = withContext(backgroundDispatcher) { task.compute(*taskParams) }
             task.status = AsyncTaskCoroutine.Status.FINISHED
-            task.onPostExecute(result)
+            task.onResult(result)
         }
     }
 
