@@ -1,0 +1,7 @@
+package app.bridge;
+
+/**
+ * The SDK's options.
+ */
+public class SdkOptions {
+}
