@@ -75,8 +75,10 @@ class DuelTest {
         val duel = start()
         win(duel, 1)
         duel.findViewById<ImageView>(R.id.iv_division).performClick()
+        idle(500)
         duel.findViewById<ImageView>(R.id.ivhard).performClick()
         idle(500)
+        assertEquals(1, duel.findViewById<ProgressBar>(R.id.iv_progressp2).progress)
         assertEquals("0", text(duel, R.id.tv_p1_true))
         assertEquals(R.drawable.ic_division_selected, shadowOf(duel.findViewById<ImageView>(R.id.iv_division).drawable).createdFromResId)
         repeat(9) {
