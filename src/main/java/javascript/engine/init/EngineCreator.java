@@ -9,21 +9,14 @@ import java.util.function.Function;
 import javascript.engine.internal.EngineDelegate;
 
 /**
- * Makes a new engine, paired with the script that is to run in it.
+ * Makes a new engine, paired with the script that is to run in it; the Rhino engine needs none of
+ * the host's context, settings, scheduler or delegate.
  */
 public final class EngineCreator implements Function<Object, Map.Entry<JsEngine, String>> {
-  public final Context context;
-  public final ExecutorSettings settings;
-  public final TaskScheduler scheduler;
-  public final EngineDelegate delegate;
   public final String script;
 
   public EngineCreator(
       Context context, ExecutorSettings settings, TaskScheduler scheduler, EngineDelegate delegate, String script) {
-    this.context = context;
-    this.settings = settings;
-    this.scheduler = scheduler;
-    this.delegate = delegate;
     this.script = script;
   }
 

@@ -11,15 +11,16 @@ import android.view.View;
 public class h_2 extends View {
     private c listener;
     private f_2 size;
-    private String unitId;
 
     public h_2(final Context context) {
         super(context);
         setBackgroundColor(Color.LTGRAY);
     }
 
+    /**
+     * A blank ad is the same for every unit.
+     */
     public void setAdUnitId(final String unitId) {
-        this.unitId = unitId;
     }
 
     public void setAdListener(final c listener) {
