@@ -1,11 +1,13 @@
 package com.belveren.mathgameforkids
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,5 +31,13 @@ class TablesTest {
         assertEquals("7", seven.text.toString())
         seven.performClick()
         assertEquals(R.drawable.tbl_div_7, shadowOf(table.drawable).createdFromResId)
+        // Each button can be brought wholly on screen: it is there already, or its strip scrolls to it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        for (i in 0 until 12) {
+            val button = letters.getChildAt(i)
+            button.requestRectangleOnScreen(Rect(0, 0, button.width, button.height), true)
+            val shown = Rect()
+            assertTrue("button " + (i + 1), button.getGlobalVisibleRect(shown) && shown.width() == button.width && shown.height() == button.height)
+        }
     }
 }
