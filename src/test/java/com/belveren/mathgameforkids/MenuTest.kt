@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
@@ -56,7 +58,8 @@ class MenuTest {
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Moves the clock too: Picasso holds its results back for 200 ms before they reach the main looper.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (done()) return
             Thread.sleep(10)
         }
@@ -213,6 +216,9 @@ class MenuTest {
             assertEquals(listOf("Puzzle Game", "Letters Game"), more.items.map { it.title })
             assertFalse(more.items[0].enabled)
             val tile = more.gridView.adapter.getView(1, null, FrameLayout(more))
+            val icon = tile.findViewById<ImageView>(R.id.MoreAppScreen)
+            idleUntil { icon.drawable != null }
+            assertEquals(48, (icon.drawable as BitmapDrawable).bitmap.width) // the stand-in's icon.png
             more.onItemClick(null, tile, 1, 1)
             assertEquals("https://play.google.com/store/apps/details?id=com.example.letters", shadowOf(more).nextStartedActivity.dataString)
         } finally {
