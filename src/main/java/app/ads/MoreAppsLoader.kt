@@ -37,9 +37,10 @@ class MoreAppsLoader(
             }
 
         } else {
+            var urlConnection: HttpURLConnection? = null
             try {
                 val url = URL(appUrl)
-                var urlConnection = url.openConnection() as HttpURLConnection
+                urlConnection = url.openConnection() as HttpURLConnection
 
                 // Line breaks are dropped as lines are joined, and the joined text is trimmed
                 // before it is returned.
@@ -55,6 +56,9 @@ class MoreAppsLoader(
                 return response.toString().trim()
             } catch (e: Exception) {
                 /* could not fetch more apps json */
+            } finally {
+                // releases the connection and the stream that the reader wraps
+                urlConnection?.disconnect()
             }
 
         }

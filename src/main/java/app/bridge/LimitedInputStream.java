@@ -28,10 +28,13 @@ public class LimitedInputStream extends InputStream {
     public LimitedInputStream(final InputStream sourceIn, final int skip,
                        final int length) throws IOException {
         source              = sourceIn;
-        // skip may skip fewer bytes than requested, so repeat until done
+        // skip may skip fewer bytes than requested, so repeat until done or the source ends
         int toIgnore        = skip;
         while(toIgnore > 0){
-            toIgnore -= source.skip(toIgnore);
+            final long skipped = source.skip(toIgnore);
+            if(skipped > 0){ toIgnore -= skipped; }
+            else if(source.read() == -1){ break; }
+            else { toIgnore--; }
         }
         remaining           = length;
     }
@@ -76,15 +79,18 @@ public class LimitedInputStream extends InputStream {
         // nothing.
         int numSkipped = (int) n;
         if((int) n <= 0){ return 0;}
-        // The request is capped at remaining and subtracted up front, so the return value is the
-        // capped count.
+        // The request is capped at remaining and subtracted up front; the return value is the
+        // capped count, less what the source lacked when it ended first.
         numSkipped = Math.min(numSkipped, remaining);
         remaining -= numSkipped;
         int totalSkipped = numSkipped;
-        // skip may skip fewer bytes than requested, so repeat until done
+        // skip may skip fewer bytes than requested, so repeat until done or the source ends
         while(numSkipped > 0){
-            numSkipped -= source.skip(numSkipped);
+            final long skipped = source.skip(numSkipped);
+            if(skipped > 0){ numSkipped -= skipped; }
+            else if(source.read() == -1){ break; }
+            else { numSkipped--; }
         }
-        return totalSkipped;
+        return totalSkipped - numSkipped;
     }
 }

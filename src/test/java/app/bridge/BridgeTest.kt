@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayInputStream
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BridgeTest {
@@ -104,5 +106,10 @@ class BridgeTest {
         val skipping = LimitedInputStream(ByteArrayInputStream(bytes), 5, 10)
         assertEquals(10L, skipping.skip(100))
         assertEquals(-1, skipping.read(buffer))
+        val pastTheEnd = CompletableFuture.supplyAsync {
+            listOf(LimitedInputStream(ByteArrayInputStream(bytes), 30, 10).read().toLong(),
+                LimitedInputStream(ByteArrayInputStream(bytes), 15, 10).skip(8))
+        }
+        assertEquals(listOf(-1L, 5L), pastTheEnd.get(10, TimeUnit.SECONDS))
     }
 }

@@ -313,8 +313,8 @@ class MainActivity : AppCompatActivity(), AdEventListener, View.OnClickListener 
             }
             "TIM" -> {
                 hours = randomInRange(1, 12)
-                minutes = randomInRange(1, 60)
-                seconds = randomInRange(1, 60)
+                minutes = randomInRange(0, 59)
+                seconds = randomInRange(0, 59)
 
                 val sh = hours.toString()
                 val sm = minutes.toString()
@@ -422,8 +422,8 @@ class MainActivity : AppCompatActivity(), AdEventListener, View.OnClickListener 
             var done = false
             while (!done) {
                 var optHours = randomInRange(1, 12)
-                val optMinutes = randomInRange(1, 60)
-                val optSeconds = randomInRange(1, 60)
+                val optMinutes = randomInRange(0, 59)
+                val optSeconds = randomInRange(0, 59)
 
                 // one wrong option keeps the right hour so the minutes must be read
                 if (!same && optMinutes != minutes) {

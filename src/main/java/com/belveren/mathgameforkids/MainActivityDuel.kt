@@ -79,7 +79,7 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
     var player2Wrong    = 0
     /**
      * Answer taps are ignored while false: until the first question is shown, after a correct
-     * answer, and once the winner dialog is up.
+     * answer or a setting change, and once the winner dialog is up.
      */
     var canAnswer       : Boolean = false
 
@@ -97,6 +97,8 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
     lateinit var llMain : LinearLayout
 
     var adView: BannerHolder? = null
+    /** Posts the next round; a setting change drops a round it has queued. */
+    val roundHandler = Handler(Looper.getMainLooper())
 
     @SuppressLint("MissingInflatedId")
     override fun onCreate(savedInstanceState : Bundle?) {
@@ -191,7 +193,7 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
         }
 
         // canAnswer stays false during this 200 ms, so taps before the first question do nothing.
-        Handler(Looper.getMainLooper()).postDelayed({
+        roundHandler.postDelayed({
             resetGame()
             nextRound()
         }, 200)
@@ -377,8 +379,10 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
             R.id.iv_division,
             R.id.iv_multi -> {
                 // Changing difficulty or operation restarts the match, clearing scores and round
-                // count.
+                // count; the next round already queued is dropped, so only this one comes.
                 resetGame()
+                canAnswer = false
+                roundHandler.removeCallbacksAndMessages(null)
                 allowNextRound = true
             }
         }
@@ -386,7 +390,7 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
         if( allowNextRound ) {
             // The next question, or the winner dialog after the last round, comes 500 ms after a
             // correct answer or a setting change.
-            Handler( Looper.getMainLooper()).postDelayed( DelayedTask(2, this), 500 )
+            roundHandler.postDelayed( DelayedTask(2, this), 500 )
         }
     }
 

@@ -17,6 +17,7 @@ import app.ads.ProductInfo
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.nio.charset.StandardCharsets
@@ -41,6 +42,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
     var offline = true
     var pendingMessage:String? = ""
     lateinit var app: MainTTSApplication
+    var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +97,7 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
         task.status = AsyncTaskCoroutine.Status.RUNNING
         // onPreExecute and onResult run on the main thread, compute on Dispatchers.Default.
         // FINISHED is set before onResult sees the result.
-        GlobalScope.launch(Dispatchers.Main) {
+        loadJob = GlobalScope.launch(Dispatchers.Main) {
             task.onPreExecute()
             val result = withContext(backgroundDispatcher) { task.compute(*taskParams) }
             task.status = AsyncTaskCoroutine.Status.FINISHED
@@ -139,6 +141,12 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
                  }
              }
         }
+    }
+
+    // A load still running when the window goes is cancelled, so its result never reaches it
+    override fun onDestroy() {
+        loadJob?.cancel()
+        super.onDestroy()
     }
 
     // Back is ignored; the dialog closes only through its buttons

@@ -119,6 +119,11 @@ class QuizTest {
         options(quiz).single { it.text.toString() == time }.performClick()
         assertEquals("True: 1", text(quiz, R.id.tvtrue))
         assertEquals("False: 1", text(quiz, R.id.tvfalse))
+        val minutesShown = (1..200).flatMap {
+            quiz.newQuestion()
+            options(quiz).map { Regex("(\\d+) Minutes").find(it.text)!!.groupValues[1].toInt() }
+        }
+        assertEquals(0..59, minutesShown.min()..minutesShown.max())
     }
 
     @Test
