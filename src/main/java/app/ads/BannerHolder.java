@@ -2,15 +2,12 @@ package app.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 
 import b.e.b.a.a.e;
 import b.e.b.a.a.f_2;
 import b.e.b.a.a.h_2;
-import javascript.engine.init.wa0;
 
 import com.belveren.mathgameforkids.R;
 
@@ -39,19 +36,14 @@ public final class BannerHolder {
         final DisplayMetrics displayMetrics = res.getDisplayMetrics();
         // Width in dp; e.g. 1080 px at density 3.0 gives 360.
         final int adWidth = (int)(displayMetrics.widthPixels/displayMetrics.density);
-        final f_2 size = f_2.a_3;
-        final Handler handler = wa0.a;
         // screen height in dp, -1 when it can't be read
         final Resources appRes = (myCtx.getApplicationContext() != null ? myCtx.getApplicationContext() : myCtx)
                 .getResources();
         DisplayMetrics appMetrics;
-        Configuration configuration;
         int screenHeight;
         if (appRes != null && (appMetrics = appRes.getDisplayMetrics()) != null
-                && (configuration = appRes.getConfiguration()) != null) {
-            final int orientation = configuration.orientation;
-            screenHeight = Math.round((orientation == orientation ? appMetrics.heightPixels : appMetrics.widthPixels)
-                    / appMetrics.density);
+                && appRes.getConfiguration() != null) {
+            screenHeight = Math.round(appMetrics.heightPixels / appMetrics.density);
         } else {
             screenHeight = -1;
         }

@@ -115,7 +115,6 @@ public final class RotaryKnobView extends View {
             // 280 / 560 = 0.5.
             int needScaleWidth = Math.min(viewWidth, viewHeight) - 20;
             imageWidth = knobBitmap.getWidth();
-            int imageHeight = knobBitmap.getHeight();
             scale = (float) needScaleWidth / (float) imageWidth;
         }
         // initDegree is only an offset at draw time; touch handling never adds it to degree.

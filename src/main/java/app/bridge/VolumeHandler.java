@@ -2,8 +2,6 @@ package app.bridge;
 
 import org.json.JSONObject;
 
-import app.core.Sdk;
-
 /**
  * Sets the volume of a prepared media view and replies with success.
  */
@@ -22,7 +20,6 @@ public class VolumeHandler implements MessageHandler {
         if(MediaView.accepts(media, tMsg) && media.prepared){
             // A missing volume falls back to 0, and the same value goes to both channels.
             final float desiredVol = (float) tMsg.data.optDouble("volume", 0D);
-            final SdkOptions options = Sdk.controller().options;
             (media).player.setVolume(desiredVol,desiredVol);
             final JSONObject response = new JSONObject();
             JsonUtil.putBoolean( response, "success",  true);

@@ -2,16 +2,13 @@ package app.core;
 
 import android.util.Log;
 
-import app.bridge.SdkOptions;
-
 /**
- * The one controller of the SDK: its options and its error reporter.
+ * The one controller of the SDK: its error reporter.
  */
 public final class Sdk {
 
     private static final Sdk CONTROLLER = new Sdk();
 
-    public final SdkOptions options = new SdkOptions();
     private final ErrorReporter errorReporter = new ErrorReporter();
 
     public static Sdk controller() {

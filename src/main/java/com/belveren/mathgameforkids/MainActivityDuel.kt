@@ -107,7 +107,6 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
 
         appObject = (applicationContext as MainTTSApplication)
 
-        val height   = this.resources.displayMetrics.heightPixels
         screenWidth  = this.resources.displayMetrics.widthPixels
 
         llAds               = findViewById( R.id.ll_ads )

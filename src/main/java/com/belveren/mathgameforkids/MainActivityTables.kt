@@ -71,12 +71,8 @@ class MainActivityTables : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_big_tables)
-        val i = intent
         app = application as MainTTSApplication
-        mode = i.getStringExtra("MODE")
-        val h = resources.displayMetrics.heightPixels
-        val w = resources.displayMetrics.widthPixels
-        val density = resources.displayMetrics.density
+        mode = intent.getStringExtra("MODE")
         app.adManager?.maybeShowAd(this@MainActivityTables)
         lettersLayout = findViewById<View>(R.id.iv_letters) as LinearLayout
         tableImage = findViewById<View>(R.id.iv_table) as ImageView

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Button
 import android.widget.GridView
-import android.widget.ImageView
 import app.ads.MoreApplicationAdapter
 import app.ads.MoreAppsLoader
 import app.ads.AsyncTaskCoroutine
@@ -72,7 +71,6 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
             MoreApplicationAdapter(this, R.layout.moreapplications_items, items)
         gridView.adapter = adapter
         gridView.onItemClickListener = this
-        val mHeader = findViewById<View>(R.id.iv_title) as ImageView
         exitButton = findViewById(R.id.btnExit)
         exitButton!!.setOnClickListener(DialogButtonListener(0))
         cancelButton = findViewById(R.id.btnCancel)

@@ -6,7 +6,6 @@ package b.e.b.a.a;
  */
 public class f_2 {
     public static final f_2 e = new f_2(300, 250);
-    public static final f_2 a_3 = new f_2(320, 50);
     public static final f_2 i = new f_2(320, 50);
 
     public final int width;

@@ -1,7 +1,0 @@
-package app.bridge;
-
-/**
- * The SDK's options.
- */
-public class SdkOptions {
-}
