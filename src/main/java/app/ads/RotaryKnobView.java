@@ -70,16 +70,16 @@ public final class RotaryKnobView extends View {
                 knob.touchDownX = motionEvent.getX();
                 knob.touchDownY = motionEvent.getY();
             } else if (actionMasked == MotionEvent.ACTION_MOVE) {
-                final float currX = motionEvent.getX() - (float)knob.centerX;
+                final float currX = motionEvent.getX() - knob.centerX;
                 // Y is flipped so up is positive, matching the counterclockwise angles that atan2
                 // returns.
-                final float currY = ((float)knob.centerY - motionEvent.getY());
+                final float currY = (knob.centerY - motionEvent.getY());
                 // Points on either axis through the center are skipped; this also avoids taking
                 // the angle at the center itself.
                 if (currX != 0.0F && currY != 0.0F ) {
                     final double currentDeg = knob.angleOf(currX, currY);
-                    final float downX = knob.touchDownX - (float) knob.centerX;
-                    final float downY = (float) knob.centerY - knob.touchDownY;
+                    final float downX = knob.touchDownX - knob.centerX;
+                    final float downY = knob.centerY - knob.touchDownY;
                     final double downDeg = knob.angleOf(downX, downY);
                     // canvas.rotate turns clockwise for positive values, so a clockwise drag gives
                     // a positive delta; e.g. from 90° (top) to 0° (right) gives +90.

@@ -395,14 +395,13 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
 
     /**
      * step 0 clears player 1's flash, step 1 clears player 2's, and step 2 starts the next round.
-     * target must be a MainActivityDuel.
      */
-    class DelayedTask(val step: Int, val target: Any): Runnable {
+    class DelayedTask(val step: Int, val target: MainActivityDuel): Runnable {
         override fun run() {
             when( step ) {
-                0 -> { (target as MainActivityDuel).llPlayer1Main.setBackgroundResource(0) }
-                1 -> { (target as MainActivityDuel).llPlayer2Main.setBackgroundResource(0) }
-                2 -> { (target as MainActivityDuel).nextRound()    }
+                0 -> { target.llPlayer1Main.setBackgroundResource(0) }
+                1 -> { target.llPlayer2Main.setBackgroundResource(0) }
+                2 -> { target.nextRound()    }
             }
         }
     }
