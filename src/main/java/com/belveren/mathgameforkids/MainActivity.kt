@@ -523,20 +523,13 @@ class MainActivity : AppCompatActivity(), AdEventListener, View.OnClickListener 
             }
             R.id.tvopt1, R.id.tvopt2, R.id.tvopt3, R.id.tvopt4 -> {
                 if (canAnswer) {
-                    var a = 0
-                    var ansStr = "-"
-                    var reactionOfUserStr = ""
-
                     if (!isClockQuiz) {
                         // In arithmetic mode every option holds integer text, and the answer is
-                        // kept on questionText's tag. reactionOfUserStr and ansStr are fixed here,
-                        // so only a != opt decides a wrong tap.
-                        a = questionText.tag.toString().toInt()
+                        // kept on questionText's tag.
+                        val a = questionText.tag.toString().toInt()
                         val opt = (v as TextView).text.toString().toInt()
-                        reactionOfUserStr = ""
-                        ansStr = "-"
 
-                        if (a != opt && !reactionOfUserStr.equals(ansStr, true)) {
+                        if (a != opt) {
                             // A wrong tap leaves canAnswer set, so the child can keep trying.
                             // Every miss adds to falseCount.
                             falseCount++
@@ -565,11 +558,10 @@ class MainActivity : AppCompatActivity(), AdEventListener, View.OnClickListener 
                         }
                     } else {
                         // clock answers are compared only by their text
-                        a = 1
-                        ansStr = squareLayout.tag.toString()
-                        reactionOfUserStr = (v as TextView).text.toString()
+                        val ansStr = squareLayout.tag.toString()
+                        val reactionOfUserStr = (v as TextView).text.toString()
 
-                        if (a != 0 && !reactionOfUserStr.equals(ansStr, true)) {
+                        if (!reactionOfUserStr.equals(ansStr, true)) {
                             falseCount++
                             soundPlayer.playWrong()
                             v.startAnimation(shakeAnimation)
