@@ -28,10 +28,6 @@ import kotlin.random.Random
  */
 class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListener {
 
-    companion object {
-        const val ZERO = 0
-    }
-
     lateinit var appObject: MainTTSApplication
     var screenWidth  : Int = 0
 
@@ -88,10 +84,10 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
      * Holds the answer as plain digits; onClick compares it with the tapped view's tag after
      * trimming.
      */
-    lateinit var answrFinal : String
+    lateinit var correctAnswer : String
     var roundCount      = 0
 
-    lateinit var sp : SoundEffects
+    lateinit var soundPlayer : SoundEffects
     lateinit var dlgClose: BannerAdDialog
     lateinit var llAds: LinearLayout
     lateinit var llMain : LinearLayout
@@ -180,7 +176,7 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
         TextViewCompat.setAutoSizeTextTypeWithDefaults( tvPlayer1F, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM )
         TextViewCompat.setAutoSizeTextTypeWithDefaults( tvPlayer2F, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM )
 
-        sp                  = SoundEffects( this )
+        soundPlayer         = SoundEffects( this )
         appObject.adManager?.maybeShowAd(this)
         dlgClose = BannerAdDialog( this, this , false, appObject.hintsEnabled)
 
@@ -245,11 +241,11 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
                 return   // Prevent multiple answers when disabled
 
             // Tags hold the padded choice text, such as "  7  ", so trimming is needed for it to
-            // equal answrFinal.
+            // equal correctAnswer.
             val strUserAnswer = view.tag.toString().trim()
 
-            if (strUserAnswer == answrFinal) {
-                sp.playCorrect()
+            if (strUserAnswer == correctAnswer) {
+                soundPlayer.playCorrect()
                 canAnswer = false // Disable further answers
                 player1Score +=1
                 llPlayer1Main.setBackgroundColor(Color.GREEN)
@@ -257,7 +253,7 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
             } else {
                 // A wrong answer counts as a miss and costs a point, with the score floored at 0.
                 // canAnswer stays true, so both players can keep trying on the same question.
-                sp.playWrong()
+                soundPlayer.playWrong()
                 player1Wrong += 1
                 player1Score -= 1
                 if (player1Score < 0)
@@ -277,14 +273,14 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
 
             val strUserAnswer = view.tag.toString().trim()
 
-            if (strUserAnswer == answrFinal) {
-                sp.playCorrect()
+            if (strUserAnswer == correctAnswer) {
+                soundPlayer.playCorrect()
                 canAnswer = false // Disable further answers
                 player2Score +=1
                 llPlayer2Main.setBackgroundColor(Color.GREEN)
                 allowNextRound = true
             } else {
-                sp.playWrong()
+                soundPlayer.playWrong()
                 player2Wrong += 1
                 player2Score -= 1
                 if (player2Score < 0)
@@ -430,7 +426,7 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
 
     @SuppressLint("SetTextI18n")
     fun resetGame() {
-        answrFinal =  ""
+        correctAnswer =  ""
         roundCount = 0
         player1Score = 0
         player2Score = 0
@@ -500,8 +496,8 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
 
         // Each operand falls in minOperand..maxOperand, for example 0..10 on easy, so MUL can
         // reach 100 there.
-        val randomMin     = randomInRange( minOperand, maxOperand + 2 )
-        val randomMax     = randomInRange( minOperand, maxOperand + 2 )
+        val firstOperand  = randomInRange( minOperand, maxOperand + 2 )
+        val secondOperand = randomInRange( minOperand, maxOperand + 2 )
 
         var randomOperand = operation
 
@@ -518,11 +514,11 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
 
         when {
             randomOperand.equals( "ADD", ignoreCase = true ) -> {
-                val equation    = " $randomMin + $randomMax "
+                val equation    = " $firstOperand + $secondOperand "
                 ivP1Question.text = equation
                 ivP2Question.text = equation
-                val answerValue   = ( randomMin + randomMax )
-                answrFinal      = answerValue.toString()
+                val answerValue   = ( firstOperand + secondOperand )
+                correctAnswer   = answerValue.toString()
                 showChoices( answerValue, randomOperand )
             }
 
@@ -530,22 +526,22 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
                 // The first operand is in maxOperand/2..maxOperand, and the second is in
                 // minOperand..first. The result is never negative for the four difficulty pairs,
                 // since maxOperand/2 >= minOperand for each. Hard gives 25..50 minus 25..first.
-                val randomMin1  = randomInRange( maxOperand/2, maxOperand + 2 )
-                val randomMax1  = randomInRange( minOperand, randomMin1 + 2 )
-                val equation    = " $randomMin1 - $randomMax1 "
+                val minuend     = randomInRange( maxOperand/2, maxOperand + 2 )
+                val subtrahend  = randomInRange( minOperand, minuend + 2 )
+                val equation    = " $minuend - $subtrahend "
                 ivP1Question.text = equation
                 ivP2Question.text = equation
-                val answerValue   = ( randomMin1 - randomMax1 )
-                answrFinal      = answerValue.toString()
+                val answerValue   = ( minuend - subtrahend )
+                correctAnswer   = answerValue.toString()
                 showChoices( answerValue, randomOperand )
             }
 
             randomOperand.equals( "MUL", ignoreCase = true ) -> {
-                val equation    = " $randomMin X $randomMax "
+                val equation    = " $firstOperand X $secondOperand "
                 ivP1Question.text = equation
                 ivP2Question.text = equation
-                val answerValue   = ( randomMin * randomMax )
-                answrFinal      = answerValue.toString()
+                val answerValue   = ( firstOperand * secondOperand )
+                correctAnswer   = answerValue.toString()
                 showChoices( answerValue, randomOperand )
             }
 
@@ -570,12 +566,12 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
                 // ÷ 7" with answer 4.
                 val divisor       = randomInRange(minLimit, maxLimit + 2)
                 val randomQuotient = randomInRange(1, 12)
-                val multiplier    = divisor * randomQuotient
-                val equation      = " $multiplier ÷ $divisor "
+                val dividend      = divisor * randomQuotient
+                val equation      = " $dividend ÷ $divisor "
                 ivP1Question.text = equation
                 ivP2Question.text = equation
-                val answerValue   = ( multiplier / divisor )
-                answrFinal      = answerValue.toString()
+                val answerValue   = ( dividend / divisor )
+                correctAnswer   = answerValue.toString()
                 showChoices( answerValue, randomOperand )
             }
         }
@@ -590,7 +586,7 @@ class MainActivityDuel : AppCompatActivity(), View.OnClickListener, AdEventListe
         answers.add( answer )
 
         // Picks slot 0..2 for the correct answer, matching the three slots the loop below fills.
-        val position = randomInRange( ZERO, 4 )
+        val position = randomInRange( 0, 4 )
 
         var text: String
 
