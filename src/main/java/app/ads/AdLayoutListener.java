@@ -23,12 +23,12 @@ public final class AdLayoutListener extends c {
 
     private void onAdLoaded() {
         final BannerAdDialog holder = this.holder;
-        // adClosed is set by the first load event, so later loads skip the resize.
-        if(!holder.adClosed){
+        // loaded is set by the first load event, so later loads skip the resize.
+        if(!holder.loaded){
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.adView.setLayoutParams(params);
-            holder.adClosed = true;
+            holder.loaded = true;
         }
     }
     @Override public void I(){}

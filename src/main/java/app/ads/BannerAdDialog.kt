@@ -14,8 +14,8 @@ import com.belveren.mathgameforkids.R
 /**
  * This file display the Banner Ads in Dialog Form
  */
-class BannerAdDialog (inf: AdEventListener, myCtx: Context, isTest: Boolean, showAd: Boolean) {
-    @JvmField var adClosed  = false
+class BannerAdDialog (listener: AdEventListener, myCtx: Context, isTest: Boolean, showAd: Boolean) {
+    @JvmField var loaded  = false
     //This will be called after dialog closed
     val listener: AdEventListener
     val context: Context
@@ -23,7 +23,7 @@ class BannerAdDialog (inf: AdEventListener, myCtx: Context, isTest: Boolean, sho
     @JvmField val adView: b.e.b.a.a.h_2
 
     init {
-        this.listener = inf
+        this.listener = listener
         this.context = myCtx
         this.showAd = showAd
         this.adView = b.e.b.a.a.h_2(myCtx)

@@ -47,10 +47,10 @@ public final class BannerHolder {
         } else {
             screenHeight = -1;
         }
-        final f_2 orientApp;
+        final f_2 adSize;
         if (screenHeight == -1) {
             // Uses the predefined f_2.i size when the screen height could not be read.
-            orientApp = f_2.i;
+            adSize = f_2.i;
         } else {
             // anchored banner height: at most 90dp or 15% of the screen height, at least 50dp
             final int maxHeight = Math.min(90, Math.round(screenHeight * 0.15F));
@@ -72,10 +72,10 @@ public final class BannerHolder {
             }
             // The floor of 50 is applied last, so it wins when maxHeight is below 50; e.g. a 640dp
             // screen gives maxHeight 90, and 56 stays 56.
-            orientApp = new f_2(adWidth, Math.max(Math.min(adHeight, maxHeight), 50));
+            adSize = new f_2(adWidth, Math.max(Math.min(adHeight, maxHeight), 50));
         }
-        orientApp.n = true;
-        adView.setAdSize(orientApp);
+        adSize.n = true;
+        adView.setAdSize(adSize);
         adView.b(banReq);
     }
 

@@ -15,8 +15,8 @@ class FullScreenAd(myCtx: Context) {
         if (!app.hintsEnabled) return
         // The counter lives on the application object, so every instance shares it: the first call
         // returns, the second shows or loads, then it resets to 0.
-        app.pendingRetries++
-        if (app.pendingRetries < 2) return
+        app.adScreenCount++
+        if (app.adScreenCount < 2) return
         if (interstitialAd != null) {
             // myActivity must be an Activity, or this cast throws.
             interstitialAd!!.d(myActivity as Activity)
@@ -25,7 +25,7 @@ class FullScreenAd(myCtx: Context) {
             // call.
             loadAd()
         }
-        app.pendingRetries = 0
+        app.adScreenCount = 0
     }
 
     fun loadAd() {

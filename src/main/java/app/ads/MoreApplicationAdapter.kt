@@ -43,11 +43,11 @@ class MoreApplicationAdapter(context: Context, val layId: Int, val data: ArrayLi
         val product: ProductInfo = this.data[position]
 
         holder.nameView?.text = product.title
-        // Enabled items name a drawable in this package; getIdentifier returns 0 when no drawable
-        // has that name.
-        if (product.enabled) {
+        // Items with a bundled image name a drawable in this package; getIdentifier returns 0 when
+        // no drawable has that name.
+        if (product.bundledImage) {
             // reflexively refer to the image in the drawable folder.
-            val resId =  resources.getIdentifier(product.body,
+            val resId =  resources.getIdentifier(product.image,
                 "drawable", this.context.packageName)
             val ivIcon:ImageView = holder.imageView!!
             ivIcon.setImageDrawable(ContextCompat.getDrawable(this.context, resId))
@@ -55,7 +55,7 @@ class MoreApplicationAdapter(context: Context, val layId: Int, val data: ArrayLi
         else {
             // the shared Picasso instance
             val picassoInstance = Picasso.get()
-            val path = product.body
+            val path = product.image
             // Paths made only of whitespace or control characters, at or below ' ', are rejected
             // before parsing.
             if (path.trim { it <= ' ' }.isEmpty()) {

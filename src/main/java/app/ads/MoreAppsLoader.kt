@@ -75,16 +75,16 @@ class MoreAppsLoader(
 
                 for (i in 0 until moreappsJsonArray.length()) {
                     // store each data obtained from JSONObjects of the JSONArray
-                    val gi = ProductInfo()
-                    val gii = moreappsJsonArray
+                    val product = ProductInfo()
+                    val entry = moreappsJsonArray
                         .getJSONObject(i)
                     // Strips any backslashes still present after JSON unescaping.
-                    gi.body = gii.getString("img").replace("\\", "")
-                    gi.title = gii.getString("title")
-                    gi.tag = gii.getString("playstore")
-                    // Entries are enabled only when loaded from the offline asset.
-                    gi.enabled = dialog.offline
-                    dialog.items.add(gi)
+                    product.image = entry.getString("img").replace("\\", "")
+                    product.title = entry.getString("title")
+                    product.storeLink = entry.getString("playstore")
+                    // Entries have a bundled image only when loaded from the offline asset.
+                    product.bundledImage = dialog.offline
+                    dialog.items.add(product)
                 }
             } catch (e: JSONException) {
                 // A malformed entry stops the loop, but items added before it stay and are still

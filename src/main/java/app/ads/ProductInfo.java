@@ -1,11 +1,11 @@
 package app.ads;
 
 /**
- * Plain data holder with text fields and a tag; enabled starts true.
+ * Plain data holder with text fields and a store link; bundledImage starts true.
  */
 public final class ProductInfo{
     public String title;
-    public String body;
-    public boolean enabled = true;
-    public String tag;
+    public String image;
+    public boolean bundledImage = true;
+    public String storeLink;
 }

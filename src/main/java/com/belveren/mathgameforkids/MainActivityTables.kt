@@ -126,13 +126,13 @@ class MainActivityTables : AppCompatActivity(), View.OnClickListener {
      * Only the number buttons use this listener, so v.id is always in 0..11.
      */
     override fun onClick(v: View) {
-        val tag = v.id
+        val index = v.id
         if ("ADD".equals(mode, ignoreCase = true)) {
-            tableImage.setImageResource(addTableImages[tag])
+            tableImage.setImageResource(addTableImages[index])
         } else if ("MUL".equals(mode, ignoreCase = true)) {
-            tableImage.setImageResource(mulTableImages[tag])
+            tableImage.setImageResource(mulTableImages[index])
         } else if ("DIV".equals(mode, ignoreCase = true)) {
-            tableImage.setImageResource(divTableImages[tag])
+            tableImage.setImageResource(divTableImages[index])
         }
     }
 }

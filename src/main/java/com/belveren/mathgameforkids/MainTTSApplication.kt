@@ -18,7 +18,7 @@ class MainTTSApplication : Application() {
     @JvmField
 	var adManager: FullScreenAd? = null
     @JvmField
-	var pendingRetries = 0
+	var adScreenCount = 0
 
     var soundEnabled  = true
     var hintsEnabled = true

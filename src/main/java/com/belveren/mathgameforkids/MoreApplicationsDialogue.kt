@@ -104,11 +104,12 @@ class MoreApplicationsDialogue : AppCompatActivity(), AdapterView.OnItemClickLis
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
-        // Network is checked first; the item's tag is parsed as the URI opened with ACTION_VIEW.
+        // Network is checked first; the item's store link is parsed as the URI opened with
+        // ACTION_VIEW.
         if (app.isNetworkAvailable()) {
             val item = gridView.adapter.getItem(position) as ProductInfo
             val mIntent = Intent(Intent.ACTION_VIEW)
-            mIntent.data = Uri.parse(item.tag)
+            mIntent.data = Uri.parse(item.storeLink)
             startActivity(mIntent)
         } else {
             val mDialog = AlertDialog.Builder(this@MoreApplicationsDialogue)

@@ -214,7 +214,7 @@ class MenuTest {
                 Intent(app, MoreApplicationsDialogue::class.java).putExtra("OFFLINE", false)).setup().get()
             idleUntil { more.items.size == 2 }
             assertEquals(listOf("Puzzle Game", "Letters Game"), more.items.map { it.title })
-            assertFalse(more.items[0].enabled)
+            assertFalse(more.items[0].bundledImage)
             val tile = more.gridView.adapter.getView(1, null, FrameLayout(more))
             val icon = tile.findViewById<ImageView>(R.id.MoreAppScreen)
             idleUntil { icon.drawable != null }
